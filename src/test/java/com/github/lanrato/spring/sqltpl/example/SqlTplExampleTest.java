@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.beans.factory.BeanCreationException;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.util.StreamUtils;
 
 public class SqlTplExampleTest {
 
@@ -87,10 +88,7 @@ public class SqlTplExampleTest {
             for (String entry : new String[] {path + ".class", path + ".xml"}) {
                 out.putNextEntry(new JarEntry(entry));
                 try (InputStream in = getClass().getClassLoader().getResourceAsStream(entry)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    StreamUtils.copy(in, out);
                 }
             }
         }
