@@ -69,7 +69,7 @@ public class SqlXmlBeanPostProcessor implements BeanPostProcessor, ApplicationCo
     private SqlTplHolder getSqlTplHolder(Class klass, String fileName, ISqlTemplteEngine sqlTemplteEngine) {
         try {
             // The XML sits beside the class, e.g. com.foo.UserDao gives com/foo/UserDao.xml.
-            String xmlPath = klass.getPackage().getName().replace(".", File.separator) + File.separator + fileName;
+            String xmlPath = klass.getPackage().getName().replace(".", "/") + "/" + fileName;
             URL url = klass.getClassLoader().getResource(xmlPath);
             // Throws IllegalArgumentException when the class loader cannot find the XML.
             Assert.notNull(url, String.format("sqls xml [%s] is not exists!!!", xmlPath));
