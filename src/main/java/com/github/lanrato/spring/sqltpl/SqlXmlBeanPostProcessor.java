@@ -40,8 +40,8 @@ public class SqlXmlBeanPostProcessor implements BeanPostProcessor, ApplicationCo
             ISqlTpl iSqlTpl = (ISqlTpl) bean;
             // Uses the runtime class, so the inherited @SqlXml resolves against a subclass's
             // package and name.
-            Class klass = bean.getClass();
-            SqlXml sqls = (SqlXml) klass.getAnnotation(SqlXml.class);
+            Class<?> klass = bean.getClass();
+            SqlXml sqls = klass.getAnnotation(SqlXml.class);
             if (sqls != null) {
                 iSqlTpl.setSqlTpl(getSqlTplHolder(klass, getXmlName(klass), getiSqlTemplteEngine()));
             }
@@ -59,14 +59,14 @@ public class SqlXmlBeanPostProcessor implements BeanPostProcessor, ApplicationCo
         return iSqlTemplteEngine;
     }
 
-    private String getXmlName(Class klass) {
-        SqlXml sqls = (SqlXml) klass.getAnnotation(SqlXml.class);
+    private String getXmlName(Class<?> klass) {
+        SqlXml sqls = klass.getAnnotation(SqlXml.class);
         // An empty value defaults to the simple class name, e.g. UserDao gives "UserDao.xml".
         return "".equals(sqls.value()) ? klass.getSimpleName().concat(XML) : sqls.value();
     }
 
 
-    private SqlTplHolder getSqlTplHolder(Class klass, String fileName, ISqlTemplteEngine sqlTemplteEngine) {
+    private SqlTplHolder getSqlTplHolder(Class<?> klass, String fileName, ISqlTemplteEngine sqlTemplteEngine) {
         try {
             // The XML sits beside the class, e.g. com.foo.UserDao gives com/foo/UserDao.xml.
             String xmlPath = klass.getPackage().getName().replace(".", "/") + "/" + fileName;
